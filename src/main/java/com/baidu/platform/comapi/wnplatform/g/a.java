@@ -1,0 +1,118 @@
+package com.baidu.platform.comapi.wnplatform.g;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.mapapi.bikenavi.model.RouteGuideKind;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.inner.GeoPoint;
+import com.baidu.platform.comapi.walknavi.b_2;
+import com.baidu.platform.comapi.walknavi.f.a.c;
+import com.belmerel.hsk.R;
+
+/**
+ * Singleton overlay that shows one rendered marker per guide point. Each call with arrays first
+ * removes every marker it already holds.
+ */
+public class a extends ItemizedOverlay{
+	
+	private Context e;
+	private View b;
+	private ImageView c_3, d;
+	
+	private a() {
+		super(null, b_2.a().B().a());
+	}
+	
+	/**
+	 * Holder idiom: the single instance is built on the first call to b(), and JVM class
+	 * initialization keeps it to one instance.
+	 */
+	private static class a_2 {
+		static final a a = new a();
+	}
+	
+	public static a b() {
+		return a_2.a;
+	}
+	
+	/**
+	 * The arrays are read in parallel by index, so latArray and directions must be at least as
+	 * long as lngArray. A point whose direction is not below the RouteGuideKind count is skipped.
+	 * A negative direction throws.
+	 */
+	public void a(Context context, int[] lngArray, int[] latArray, int[] directions) {
+		e = context;
+		// One Bundle is reused for all points. Every key is written on each pass, so no value
+		// carries over from the previous point.
+		Bundle bundle = new Bundle();
+		removeAll();
+		for (int i = 0; i < lngArray.length; i++) {
+			bundle.putDouble("x", lngArray[i]);
+			bundle.putDouble("y", latArray[i]);
+			if (directions[i] < RouteGuideKind.values().length) {
+				// The first element becomes the upper image and the second the lower one.
+				int[] resId = c.a(RouteGuideKind.values()[directions[i]]);
+				bundle.putInt("upResId",resId[0]);
+				bundle.putInt("downResId", resId[1]);
+				a(context, bundle);
+			}
+		}
+	}
+	
+	/**
+	 * "x" is read as longitude and "y" as latitude. No marker is added when the icon could not be
+	 * rendered.
+	 */
+	public void a(Context context, Bundle bundle) {
+		double longitude = bundle.getDouble("x");
+		double latitude = bundle.getDouble("y");
+		int up = bundle.getInt("upResId");
+		int down = bundle.getInt("downResId");
+		GeoPoint mPoint = new GeoPoint(latitude, longitude);
+		LatLng lng = new LatLng(latitude, longitude);
+		MarkerOptions markerOption = new MarkerOptions();
+		BitmapDescriptor descriptor = a(context, up, down);
+		if (descriptor != null) {
+			markerOption.icon(descriptor);
+			markerOption.position(lng);
+			addItem(markerOption);
+		}
+	}
+	
+	/**
+	 * Renders the layout off screen into a bitmap. Returns null if any step throws, for example
+	 * when context is not an Activity.
+	 */
+	private BitmapDescriptor a(Context context, int upResId, int downResId) {
+		BitmapDescriptor descriptor = null;
+		try {
+			b = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_box_input_layout, null);
+			c_3 = (ImageView) b.findViewById(R.id.dialog_up);
+			c_3.setImageResource(upResId);
+			d = (ImageView) b.findViewById(R.id.dialog_down);
+			d.setImageResource(downResId);
+			
+			b.setDrawingCacheEnabled(true);
+			// UNSPECIFIED lets the unattached view take its content size. layout must follow
+			// measure, or the drawing cache has no size.
+			b.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
+			b.buildDrawingCache();
+			Bitmap bitmap = b.getDrawingCache();
+			descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
+		} catch (Exception e) {
+			
+		}
+		return descriptor;
+	}
+
+}
