@@ -425,6 +425,10 @@ public final class R {
         public static final int view_root=0x7f06006c;
         public static final int webDialogLayout=0x7f06005a;
         public static final int webView=0x7f06005d;
+        public static final int dialog_up=0x7f0600c7;
+        public static final int dialog_down=0x7f0600c8;
+        public static final int index_text=0x7f0600c9;
+        public static final int walk_point=0x7f0600ca;
     }
     public static final class dimen {
         public static final int base_title_bar_height = 0x7f080002;

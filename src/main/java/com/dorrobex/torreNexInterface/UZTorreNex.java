@@ -6,10 +6,14 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.android.snetjob.IJobListener;
+import com.android.snetjob.JobResponse;
+import com.android.snetjob.RequestBuilder;
 import com.belmerel.hsk.R;
 import com.face.bsdk.FVSdk;
 import com.torrenex.view.extract.ExtractActivity;
 import com.torrenex.view.living.LivingActivity;
+import com.torrenex.view.util.AppUtil;
 import com.torrenex.view.util.FileUtil;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
@@ -54,7 +58,53 @@ public class UZTorreNex extends UZModule {
         super(webView);
     }
 
-    public void jsmethod_pictureCompare(UZModuleContext moduleContext){
+    /**
+     * Compares the faces of the images at imgPath1 and imgPath2 on the face server and answers
+     * with its result (0 to 3) and confidence, or with the server's error code.
+     */
+    public void jsmethod_pictureCompare(final UZModuleContext moduleContext){
+        byte[] img1 = FileUtil.readFile(moduleContext.optString("imgPath1"));
+        byte[] img2 = FileUtil.readFile(moduleContext.optString("imgPath2"));
+        if (img1 == null || img2 == null) {
+            compareReply(moduleContext, null);
+            return;
+        }
+        FVSdk.getDefault().sendRequest(RequestBuilder.api_2_2_19(img1, img2, new IJobListener() {
+            @Override
+            public void onResponse(JobResponse response) {
+                compareReply(moduleContext, response);
+            }
+        }));
+    }
+
+    /**
+     * A null response means an image could not be read.
+     */
+    private void compareReply(UZModuleContext moduleContext, JobResponse response) {
+        try {
+            JSONObject ret = new JSONObject();
+            JSONObject err = new JSONObject();
+            if (response == null) {
+                ret.put("status", false);
+                err.put("code", -2);
+                err.put("msg", "参数解析失败");
+            } else if (response.isSuccess()) {
+                int result = response.getBusinessData().optInt("result");
+                double confidence = response.getBusinessData().optDouble("confidence");
+                ret.put("status", true);
+                ret.put("result", result);
+                ret.put("confidence", confidence);
+                err.put("code", 0);
+                err.put("msg", AppUtil.getMatchResultDesc(result, (float) confidence));
+            } else {
+                ret.put("status", false);
+                err.put("code", Integer.parseInt(response.getBusinessCode()));
+                err.put("msg", AppUtil.getBaseSDKErr(response));
+            }
+            moduleContext.error(ret, err, false);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public void jsmethod_living(final UZModuleContext moduleContext){
