@@ -15,6 +15,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.platform.comapi.wnplatform.a_2;
 import com.dorrobex.torreNexInterface.UZTorreNex;
+import com.torrenex.Frames;
 import com.torrenex.view.living.LivingActivity;
 import com.torrenex.view.ocr.OcrScanActivity;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,14 +82,7 @@ public class ExampleHost {
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
 
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        Frames.addCameras();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UZTorreNex module = new UZTorreNex(new UZWebView(host));

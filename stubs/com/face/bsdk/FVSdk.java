@@ -275,7 +275,8 @@ public class FVSdk {
 
     /**
      * Reports the faces of each frame; once the output interval has passed since the first frame,
-     * hands over up to the maximum number of faces seen, best first by the mode, each as a JPEG.
+     * hands over up to the maximum number of faces seen (0: all), best first by the mode, each as
+     * a JPEG.
      */
     public void extractPortrait2(int frameID, byte[] data, final Size size, int orientation, boolean mirror) {
         if (extractCallback == null || !valid(data, size)) {
@@ -308,7 +309,8 @@ public class FVSdk {
             }
         });
         List<FaceEyesFeature> result = new ArrayList<>();
-        for (int i = 0; i < Math.min(maxFace, order.size()); i++) {
+        int count = maxFace > 0 ? Math.min(maxFace, order.size()) : order.size();
+        for (int i = 0; i < count; i++) {
             FaceEyesFeature f = candidates.get(order.get(i));
             f.image = jpeg(toBitmap(candidateFrames.get(order.get(i)), size, f.rect));
             result.add(f);

@@ -26,7 +26,7 @@ public final class Frames {
     public static final int W = 640;
     public static final int H = 480;
 
-    /** A back camera (id 0, sensor at 90) and a front one (id 1, sensor at 270). */
+    /** A back camera (id 0, sensor at 90) and a front one (id 1, sensor at 270); the example host uses them too. */
     public static void addCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
