@@ -255,6 +255,8 @@ public final class R {
         public static final int dialogLayout=0x7f06003b;
         public static final int dialogTitle=0x7f060033;
         public static final int dialogTitleTxt=0x7f06005b;
+        public static final int dialog_down=0x7f0600c8;
+        public static final int dialog_up=0x7f0600c7;
         public static final int dividedLine=0x7f060039;
         public static final int downLine=0x7f06005e;
         public static final int download_checkbox=0x7f06007a;
@@ -320,6 +322,7 @@ public final class R {
         public static final int img_setting=0x7f060091;
         public static final int img_timesort=0x7f06009e;
         public static final int imgbt_delete=0x7f06009a;
+        public static final int index_text=0x7f0600c9;
         public static final int inputEdit=0x7f060036;
         public static final int inputLayout=0x7f060034;
         public static final int itemImage=0x7f06001d;
@@ -423,12 +426,9 @@ public final class R {
         public static final int valueText=0x7f0600c4;
         public static final int view=0x7f060064;
         public static final int view_root=0x7f06006c;
+        public static final int walk_point=0x7f0600ca;
         public static final int webDialogLayout=0x7f06005a;
         public static final int webView=0x7f06005d;
-        public static final int dialog_up=0x7f0600c7;
-        public static final int dialog_down=0x7f0600c8;
-        public static final int index_text=0x7f0600c9;
-        public static final int walk_point=0x7f0600ca;
     }
     public static final class dimen {
         public static final int base_title_bar_height = 0x7f080002;

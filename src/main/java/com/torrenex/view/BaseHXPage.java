@@ -12,23 +12,23 @@ import com.torrenex.frame.BasePageModel;
  */
 public abstract class BaseHXPage extends BasePage {
 
-	protected final Handler uiHandler = new Handler(Looper.getMainLooper());
+    protected final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-	protected BaseHXPage() {
-		super();
-	}
+    protected BaseHXPage() {
+        super();
+    }
 
-	protected BaseHXPage(boolean saveInCache) {
-		super(saveInCache);
-	}
+    protected BaseHXPage(boolean saveInCache) {
+        super(saveInCache);
+    }
 
-	@Override
-	protected BasePageModel initPageModel() {
-		return null;
-	}
+    @Override
+    protected BasePageModel initPageModel() {
+        return null;
+    }
 
-	@Override
-	protected int getTitleID() {
-		return 0;
-	}
+    @Override
+    protected int getTitleID() {
+        return 0;
+    }
 }

@@ -46,7 +46,9 @@ import java.util.HashMap;
 
 /**
  * The living page behind the licence check: each test drives the page before the refusal, which
- * is due 10 ms after the activity starts, is delivered.
+ * is due 10 ms after the activity starts, is delivered. The tests that read the page's own result
+ * then move the clock a second or two: the refusal sets -1 and finishes the activity first, and
+ * the page's result, set later, replaces it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivingPageTest {

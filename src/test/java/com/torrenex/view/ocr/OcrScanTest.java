@@ -37,7 +37,11 @@ import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
-/** The ID-card scan behind the licence check, before its refusal is delivered. */
+/**
+ * The ID-card scan behind the licence check, driven before its refusal (due 10 ms after the start)
+ * is delivered. The tests that read a result then move the clock: the refusal sets -1 and finishes
+ * the activity first, and the scan's own result, when it sets one, replaces it later.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OcrScanTest {
     @Rule
@@ -96,7 +100,7 @@ public class OcrScanTest {
     }
 
     @Test
-    public void identifyTilesOpenTheScanPageForTheirSide() {
+    public void identifyTilesOpenTheScanPageForTheirSideAndBackWithNothingScannedAnswersNoCodeZero() {
         start("ALL");
         choose(R.id.compaRL1);
         assertTrue(Frames.currentPage(activity) instanceof OcrScanPage);
@@ -105,6 +109,13 @@ public class OcrScanTest {
         assertTrue(Frames.currentPage(activity) instanceof IdentifyPage);
         choose(R.id.compaRL2);
         assertTrue((boolean) ReflectionHelpers.getStaticField(OcrScanPage.class, "BACK"));
+
+        // Back on the identify page with nothing scanned: only the licence refusal's result stands.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+        assertEquals(-1, shadowOf(activity).getResultIntent().getIntExtra("code", 0));
     }
 
     @Test

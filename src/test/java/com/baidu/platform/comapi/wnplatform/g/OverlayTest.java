@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.baidu.mapapi.bikenavi.model.RouteGuideKind;
 import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.platform.comapi.wnplatform.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** The two marker overlays through their real layouts. */
@@ -27,7 +31,8 @@ public class OverlayTest {
     @Test
     public void guideMarkersSkipUnknownDirectionsAndReplaceEarlierOnes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        a.b().a(activity, new int[] {116, 117, 118}, new int[] {39, 40, 41}, new int[] {0, 1, 99});
+        a.b().a(activity, new int[] {116, 117, 118}, new int[] {39, 40, 41},
+                new int[] {0, 1, RouteGuideKind.values().length});
         List<MarkerOptions> markers = a.b().getAllItem();
         assertEquals(2, markers.size());
         assertMarker(markers.get(0), 39, 116);
@@ -38,12 +43,24 @@ public class OverlayTest {
         assertMarker(a.b().getAllItem().get(0), 30, 120);
     }
 
+    private static String lastWaypointLabel() throws Exception {
+        Field label = b.class.getDeclaredField("c");
+        label.setAccessible(true);
+        return ((TextView) label.get(b.b())).getText().toString();
+    }
+
     @Test
-    public void waypointMarkersOneForEachPoint() {
+    public void waypointMarkersOneForEachPointNumberedOnlyInModeTwo() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        a_2.a().mode = 2;
         b.b().a(activity, new int[] {116, 117, 118}, new int[] {39, 40, 41}, new int[] {1, 2, 3});
         List<MarkerOptions> markers = b.b().getAllItem();
         assertEquals(3, markers.size());
         assertMarker(markers.get(2), 41, 118);
+        assertEquals("3", lastWaypointLabel());
+
+        a_2.a().mode = 1;
+        b.b().a(activity, new int[] {116}, new int[] {39}, new int[] {1});
+        assertEquals("途", lastWaypointLabel());
     }
 }
