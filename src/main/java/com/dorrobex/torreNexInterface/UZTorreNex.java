@@ -120,7 +120,7 @@ public class UZTorreNex extends UZModule {
      */
     private void startLiving(final UZModuleContext moduleContext) {
         String appInfo = moduleContext.optString("appInfo");
-        if (appInfo != null && "" != appInfo) {
+        if (appInfo != null && !"".equals(appInfo)) {
             APPINFO = appInfo;
         }
 
@@ -131,13 +131,13 @@ public class UZTorreNex extends UZModule {
         }
 
         String timeout = String.valueOf(moduleContext.optInt("timeout"));
-        if (timeout == null && "" == timeout) {
+        if ("".equals(moduleContext.optString("timeout"))) {
             timeout = "5";
         }
 
 
         String delay = String.valueOf(moduleContext.optString("delay"));
-        if (delay == null  && "" == delay) {
+        if (delay == null || "".equals(delay)) {
             delay = "1";
         }
 
@@ -156,7 +156,7 @@ public class UZTorreNex extends UZModule {
         }
 
         String showLocation = moduleContext.optString("showLocation");
-        if (showLocation == null ) {
+        if (showLocation == null || "".equals(showLocation)) {
             showLocation = "true";
         }
 
@@ -342,12 +342,12 @@ public class UZTorreNex extends UZModule {
     private void startExtract(UZModuleContext moduleContext) {
 
         String maxFaceCount = String.valueOf(moduleContext.optInt("maxCount"));
-        if ( maxFaceCount == null ) {
+        if ("".equals(moduleContext.optString("maxCount"))) {
             maxFaceCount = "1";
         }
 
         String stime = String.valueOf(moduleContext.optInt("stime"));
-        if (stime == null && "" == stime) {
+        if ("".equals(moduleContext.optString("stime"))) {
             stime = "2";
         }
 

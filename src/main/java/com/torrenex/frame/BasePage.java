@@ -243,6 +243,14 @@ public abstract class BasePage implements View.OnClickListener {
 		return false;
 	}
 
+	/**
+	 * Matches equals: pages with one view id hash alike.
+	 */
+	@Override
+	public final int hashCode() {
+		return getViewID();
+	}
+
 	public final boolean isView(int viewId) {
 		return this.getViewID() == viewId;
 	}

@@ -95,6 +95,28 @@ public class UZTorreNexTest {
         assertEquals("{\"ret\":{\"status\":false},\"err\":{\"code\":-1,\"msg\":\"SDK初始化失败\"}}", reply());
     }
 
+    @Test
+    public void optionsLeftOutTakeTheirDefaultsAndAnEmptyAppInfoKeepsTheLastOne() throws Exception {
+        module.jsmethod_living(call("{\"appInfo\":\"my-app-info\"}"));
+        Intent living = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("5", living.getStringExtra("time_out"));
+        assertEquals("1", living.getStringExtra("delay"));
+        assertEquals("true", living.getStringExtra("show_location"));
+        // The engine hands each option over as a string of its own, an empty one too.
+        module.jsmethod_living(new UZModuleContext("{}", null) {
+            @Override
+            public String optString(String name) {
+                return "appInfo".equals(name) ? new String("") : super.optString(name);
+            }
+        });
+        assertEquals("my-app-info", shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("app_info"));
+
+        module.jsmethod_startExtract(call("{}"));
+        Intent extract = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("1", extract.getStringExtra("max_face"));
+        assertEquals("2", extract.getStringExtra("output_space"));
+    }
+
     private String result(int resultCode, Intent data) throws Exception {
         replies.clear();
         module.jsmethod_living(call("{}"));

@@ -79,7 +79,14 @@ public class ExtractActivity extends SurfaceActivity implements FVSdk.FVExtract2
     protected void init() {
         super.init();
 
-        parseParam();
+        try {
+            parseParam();
+        } catch (IllegalArgumentException e) {
+            // An unknown mode name or a non-numeric count or spacing answers code -2 instead of
+            // crashing the screen.
+            onResult(-2, "参数解析失败", null);
+            return;
+        }
 
         frameID = 0;
         extractFinish = false;
@@ -111,7 +118,7 @@ public class ExtractActivity extends SurfaceActivity implements FVSdk.FVExtract2
         String s_output_mode = intent.getStringExtra(REQ_OUTPUT_MODE);
         if(!TextUtils.isEmpty(s_output_mode)) {
             // The string must exactly match an FVExtract2Mode constant name, or valueOf throws
-            // IllegalArgumentException.
+            // IllegalArgumentException, which init answers with code -2.
             output_mode = FVSdk.FVExtract2Mode.valueOf(s_output_mode);
         }
 

@@ -162,9 +162,11 @@ class OcrScanPage extends CameraPage implements FVSdk.FVIdCardCallback, IJobList
 
 	@Override
 	public void onIdCardFinish(FVSdk fvSdk, Bitmap ocr, Bitmap portrait, boolean back) {
-		// This is set before the request is sent, so no new detection starts while it is pending.
-		isOcrFinish = true;
+		// Without a card image nothing is sent and detection goes on.
 		if (ocr != null) {
+			// This is set before the request is sent, so no new detection starts while it is
+			// pending.
+			isOcrFinish = true;
 			showProgressAnim(true);
 			msgIV2.setVisibility(View.VISIBLE);
 			((Model) pageModel).idcard = ocr;

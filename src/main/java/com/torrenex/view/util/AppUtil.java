@@ -214,10 +214,11 @@ public class AppUtil {
 
         Runtime runtime = Runtime.getRuntime();
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
             // -c 3 sends three probes and -w 100 caps the run at 100 seconds.
-            Process p = runtime.exec("ping -c 3 -w 100 " + ip);// ping3次
+            p = runtime.exec("ping -c 3 -w 100 " + ip);// ping3次
 
             // 读取ping的内容，可不加。
             InputStream input = p.getInputStream();
@@ -247,6 +248,10 @@ public class AppUtil {
             result = "InterruptedException";
 
         } finally {
+            // Destroying the process also closes its streams, and with them the reader.
+            if (p != null) {
+                p.destroy();
+            }
             Log.d("----result---", "result = " + result);
         }
 

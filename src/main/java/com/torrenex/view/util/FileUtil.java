@@ -326,12 +326,9 @@ public class FileUtil {
 	 */
 	public static void copyAssetsFile(Context ctx, String fileName) {
 
-		try {
-
-			FileOutputStream out = ctx.openFileOutput(fileName, Activity.MODE_PRIVATE);
-
-			AssetManager mgr = ctx.getAssets();
-			InputStream in = mgr.open(fileName);
+		AssetManager mgr = ctx.getAssets();
+		try (FileOutputStream out = ctx.openFileOutput(fileName, Activity.MODE_PRIVATE);
+				InputStream in = mgr.open(fileName)) {
 
 			copyStream(in, out);
 
@@ -343,11 +340,8 @@ public class FileUtil {
 
 	public static void copyResourceFile(Context ctx, int resid, String fileName) {
 
-		try {
-
-			FileOutputStream out = ctx.openFileOutput(fileName, Activity.MODE_PRIVATE);
-
-			InputStream in = ctx.getResources().openRawResource(resid);
+		try (FileOutputStream out = ctx.openFileOutput(fileName, Activity.MODE_PRIVATE);
+				InputStream in = ctx.getResources().openRawResource(resid)) {
 
 			copyStream(in, out);
 
@@ -381,13 +375,10 @@ public class FileUtil {
 	 * Empties desDir first, and deletes srcFile afterwards even if extraction failed.
 	 */
 	public static void unzip(File srcFile, File desDir) {
-		ZipFile zip = null;
-
 		clearDir(desDir);
 
-		try {
-
-			zip = new ZipFile(srcFile);
+		// The zip and each entry's streams are closed on every path, an error included.
+		try (ZipFile zip = new ZipFile(srcFile)) {
 			byte[] buffer = new byte[1024 * 10];
 			for (Enumeration<? extends ZipEntry> er = zip.entries(); er.hasMoreElements();) {
 
@@ -422,18 +413,15 @@ public class FileUtil {
 				}
 
 				File file = new File(desDir, entryName);
-				OutputStream fos = new FileOutputStream(file);
-				InputStream in = zip.getInputStream(entry);
-				while (in.available() > 0) {
+				try (OutputStream fos = new FileOutputStream(file);
+						InputStream in = zip.getInputStream(entry)) {
+					while (in.available() > 0) {
 
-					int count = in.read(buffer);
-					fos.write(buffer, 0, count);
+						int count = in.read(buffer);
+						fos.write(buffer, 0, count);
+					}
 				}
-				fos.close();
-				in.close();
 			}
-
-			zip.close();
 
 		} catch (ZipException e) {
 			e.printStackTrace();

@@ -16,8 +16,8 @@ public class SoundUtil {
 	private SoundPool soundPool;
 	private HashMap<Integer, Object> soundPoolMap;
 	private Context context;
-	// 音频音量
-	private int streamVolume;
+	// 音频音量, 0.0 to 1.0
+	private float streamVolume;
 	private boolean on;
 	private static SoundUtil instance;
 
@@ -79,8 +79,19 @@ public class SoundUtil {
 		// can always be passed to it.
 		if (on) {
 			if (soundPoolMap.isEmpty() || soundPoolMap.get(resId) == null) {
-				int temp = soundPool.load(context, resId, 1);
+				final int temp = soundPool.load(context, resId, 1);
 				soundPoolMap.put(resId, temp);
+				// Loading is asynchronous, so the play below finds the sample not ready; it is
+				// played once loaded.
+				final int times = loop;
+				soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+					@Override
+					public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+						if (sampleId == temp && status == 0) {
+							pool.play(sampleId, streamVolume, streamVolume, 1, times, 1F);
+						}
+					}
+				});
 			}
 			// Values are stored as Object, so they are converted back to int through a String.
 			streamID = soundPool.play(Integer.parseInt(String.valueOf(soundPoolMap.get(resId))), streamVolume,
@@ -100,7 +111,8 @@ public class SoundUtil {
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 		soundPoolMap = new HashMap<Integer, Object>();
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		// The volume is read once, at construction.
-		streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// The volume is read once, at construction, as a share of the music stream's maximum.
+		streamVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
+				/ mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 }

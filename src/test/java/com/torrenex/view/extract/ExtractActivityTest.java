@@ -39,14 +39,17 @@ public class ExtractActivityTest {
         Frames.addCameras();
     }
 
-    private void start(String... keyValues) {
+    private Intent intent(String... keyValues) {
         HashMap<String, String> params = new HashMap<>();
         params.put("save_path", folder.getRoot().getPath());
         for (int i = 0; i < keyValues.length; i += 2) {
             params.put(keyValues[i], keyValues[i + 1]);
         }
-        Intent intent = ExtractActivity.createIntent(Robolectric.buildActivity(Activity.class).get(), params);
-        activity = Robolectric.buildActivity(ExtractActivity.class, intent).setup().get();
+        return ExtractActivity.createIntent(Robolectric.buildActivity(Activity.class).get(), params);
+    }
+
+    private void start(String... keyValues) {
+        activity = Robolectric.buildActivity(ExtractActivity.class, intent(keyValues)).setup().get();
         Frames.createSurfaces(activity);
         camera = ReflectionHelpers.getField(activity, "camera");
     }
@@ -73,6 +76,14 @@ public class ExtractActivityTest {
         start("back_camera", "true");
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(90, shadowOf(camera).getDisplayOrientation());
+    }
+
+    @Test
+    public void anUnknownOutputModeAnswersCodeMinusTwoAtOnce() {
+        activity = Robolectric.buildActivity(ExtractActivity.class, intent("output_mode", "nosuch")).create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(ExtractActivity.RESULT_CODE, shadowOf(activity).getResultCode());
+        assertEquals(-2, shadowOf(activity).getResultIntent().getIntExtra("code", 0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torrenex.view.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -132,6 +134,31 @@ public class OcrScanTest {
         assertNull(result.getBackground());
         assertFalse((boolean) ReflectionHelpers.getField(page, "isOcrFinish"));
         assertTrue(OcrScanActivity.ocrInfo.isEmpty());
+    }
+
+    @Test
+    public void aDetectionWithoutACardImageLeavesTheScanRunning() throws Exception {
+        start("ONLY_FRONT");
+        OcrScanPage page = Frames.currentPage(activity);
+        page.onIdCardFinish(null, null, null, false);
+        scanCard();
+        assertNotNull(ReflectionHelpers.getField(page, "payload"));
+    }
+
+    @Test
+    public void theCardGuideStillShowsWhenTheSurfaceComesBack() {
+        start("ONLY_FRONT");
+        OcrScanPage page = Frames.currentPage(activity);
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        Frames.createSurfaces(activity);
+        page.surfaceDestroyed(null);
+        Frames.createSurfaces(activity);
+        Bitmap guide = ReflectionHelpers.getField(activity.findViewById(R.id.ocrView), "boxImg");
+        assertTrue(guide.getWidth() > 0);
+        assertFalse(guide.isRecycled());
     }
 
     @Test

@@ -119,8 +119,8 @@ public final class OcrScanView extends View {
 
 	/**
 	 * Stretches the box image to the box size, e.g. 300x200 into a 600x300 box scales by 2.0 and
-	 * 1.5. Needs setBoxRect and setBoxImg first; the old bitmap is recycled, so a caller's bitmap
-	 * must not be reused.
+	 * 1.5. Needs setBoxRect and setBoxImg first; the old bitmap is recycled unless it already has
+	 * the box size, so a caller's bitmap must not be reused.
 	 */
 	public void measureBoxImg() {
 		if (boxImg != null && boxRect != null) {
@@ -133,7 +133,10 @@ public final class OcrScanView extends View {
 			Matrix matrix = new Matrix();
 			matrix.postScale(ratioW, ratioH);
 			Bitmap bmp = Bitmap.createBitmap(boxImg, 0, 0, boxImgW, boxImgH, matrix, true);
-			boxImg.recycle();
+			// At a scale of 1:1 the same immutable bitmap comes back, and it must not be recycled.
+			if (bmp != boxImg) {
+				boxImg.recycle();
+			}
 			boxImg = bmp;
 		}
 		invalidate();

@@ -50,7 +50,8 @@ public class a extends ItemizedOverlay{
 	 * A negative direction throws.
 	 */
 	public void a(Context context, int[] lngArray, int[] latArray, int[] directions) {
-		e = context;
+		// Only the application context is kept, so a finished Activity can be freed.
+		e = context.getApplicationContext();
 		// One Bundle is reused for all points. Every key is written on each pass, so no value
 		// carries over from the previous point.
 		Bundle bundle = new Bundle();
@@ -112,6 +113,10 @@ public class a extends ItemizedOverlay{
 		} catch (Exception e) {
 			
 		}
+		// The views hold the Activity, so none is kept once the icon is drawn.
+		b = null;
+		c_3 = null;
+		d = null;
 		return descriptor;
 	}
 

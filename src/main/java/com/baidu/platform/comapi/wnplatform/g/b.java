@@ -49,7 +49,8 @@ public class b extends ItemizedOverlay {
 	 * the other arrays must be at least as long as lngArray.
 	 */
 	public void a(Context context, int[] lngArray, int[] latArray, int[] serialize) {
-		e = context;
+		// Only the application context is kept, so a finished Activity can be freed.
+		e = context.getApplicationContext();
 		Bundle bundle = new Bundle();
 		removeAll();
 		for (int i = 0; i < lngArray.length; i++) {
@@ -106,6 +107,10 @@ public class b extends ItemizedOverlay {
 		} catch (Exception e) {
 			
 		}
+		// The views hold the Activity, so none is kept once the icon is drawn.
+		b_3 = null;
+		c = null;
+		d = null;
 		return descriptor;
 	}
 

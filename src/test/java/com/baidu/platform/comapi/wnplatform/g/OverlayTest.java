@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.bikenavi.model.RouteGuideKind;
@@ -15,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The two marker overlays through their real layouts. */
@@ -43,24 +47,41 @@ public class OverlayTest {
         assertMarker(a.b().getAllItem().get(0), 30, 120);
     }
 
-    private static String lastWaypointLabel() throws Exception {
-        Field label = b.class.getDeclaredField("c");
-        label.setAccessible(true);
-        return ((TextView) label.get(b.b())).getText().toString();
+    /** Collects each label the waypoint icons are drawn with, as the activity inflates it. */
+    private static List<TextView> labels(Activity activity) {
+        final List<TextView> labels = new ArrayList<>();
+        activity.getLayoutInflater().setFactory2(new LayoutInflater.Factory2() {
+            @Override
+            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                return onCreateView(name, context, attrs);
+            }
+
+            @Override
+            public View onCreateView(String name, Context context, AttributeSet attrs) {
+                if (!"TextView".equals(name)) {
+                    return null;
+                }
+                TextView label = new TextView(context, attrs);
+                labels.add(label);
+                return label;
+            }
+        });
+        return labels;
     }
 
     @Test
-    public void waypointMarkersOneForEachPointNumberedOnlyInModeTwo() throws Exception {
+    public void waypointMarkersOneForEachPointNumberedOnlyInModeTwo() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<TextView> labels = labels(activity);
         a_2.a().mode = 2;
         b.b().a(activity, new int[] {116, 117, 118}, new int[] {39, 40, 41}, new int[] {1, 2, 3});
         List<MarkerOptions> markers = b.b().getAllItem();
         assertEquals(3, markers.size());
         assertMarker(markers.get(2), 41, 118);
-        assertEquals("3", lastWaypointLabel());
+        assertEquals("3", labels.get(2).getText().toString());
 
         a_2.a().mode = 1;
         b.b().a(activity, new int[] {116}, new int[] {39}, new int[] {1});
-        assertEquals("途", lastWaypointLabel());
+        assertEquals("途", labels.get(3).getText().toString());
     }
 }
