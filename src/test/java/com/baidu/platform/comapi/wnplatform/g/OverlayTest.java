@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.bikenavi.model.RouteGuideKind;
@@ -50,21 +46,13 @@ public class OverlayTest {
     /** Collects each label the waypoint icons are drawn with, as the activity inflates it. */
     private static List<TextView> labels(Activity activity) {
         final List<TextView> labels = new ArrayList<>();
-        activity.getLayoutInflater().setFactory2(new LayoutInflater.Factory2() {
-            @Override
-            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-                return onCreateView(name, context, attrs);
+        activity.getLayoutInflater().setFactory((name, context, attrs) -> {
+            if (!"TextView".equals(name)) {
+                return null;
             }
-
-            @Override
-            public View onCreateView(String name, Context context, AttributeSet attrs) {
-                if (!"TextView".equals(name)) {
-                    return null;
-                }
-                TextView label = new TextView(context, attrs);
-                labels.add(label);
-                return label;
-            }
+            TextView label = new TextView(context, attrs);
+            labels.add(label);
+            return label;
         });
         return labels;
     }
