@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.baidu.platform.comapi.walknavi.f.a.c;
 import com.belmerel.hsk.R;
@@ -24,9 +23,9 @@ import com.belmerel.hsk.R;
  */
 public class a extends ItemizedOverlay{
 	
-	private Context e;
-	private View b;
-	private ImageView c_3, d;
+	private Context context;
+	private View markerView;
+	private ImageView upImage, downImage;
 	
 	private a() {
 		super(null, b_2.a().B().a());
@@ -36,12 +35,12 @@ public class a extends ItemizedOverlay{
 	 * Holder idiom: the single instance is built on the first call to b(), and JVM class
 	 * initialization keeps it to one instance.
 	 */
-	private static class a_2 {
-		static final a a = new a();
+	private static class Holder {
+		static final a INSTANCE = new a();
 	}
 	
 	public static a b() {
-		return a_2.a;
+		return Holder.INSTANCE;
 	}
 	
 	/**
@@ -51,7 +50,7 @@ public class a extends ItemizedOverlay{
 	 */
 	public void a(Context context, int[] lngArray, int[] latArray, int[] directions) {
 		// Only the application context is kept, so a finished Activity can be freed.
-		e = context.getApplicationContext();
+		this.context = context.getApplicationContext();
 		// One Bundle is reused for all points. Every key is written on each pass, so no value
 		// carries over from the previous point.
 		Bundle bundle = new Bundle();
@@ -78,7 +77,6 @@ public class a extends ItemizedOverlay{
 		double latitude = bundle.getDouble("y");
 		int up = bundle.getInt("upResId");
 		int down = bundle.getInt("downResId");
-		GeoPoint mPoint = new GeoPoint(latitude, longitude);
 		LatLng lng = new LatLng(latitude, longitude);
 		MarkerOptions markerOption = new MarkerOptions();
 		BitmapDescriptor descriptor = a(context, up, down);
@@ -96,27 +94,27 @@ public class a extends ItemizedOverlay{
 	private BitmapDescriptor a(Context context, int upResId, int downResId) {
 		BitmapDescriptor descriptor = null;
 		try {
-			b = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_box_input_layout, null);
-			c_3 = (ImageView) b.findViewById(R.id.dialog_up);
-			c_3.setImageResource(upResId);
-			d = (ImageView) b.findViewById(R.id.dialog_down);
-			d.setImageResource(downResId);
+			markerView = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_box_input_layout, null);
+			upImage = (ImageView) markerView.findViewById(R.id.dialog_up);
+			upImage.setImageResource(upResId);
+			downImage = (ImageView) markerView.findViewById(R.id.dialog_down);
+			downImage.setImageResource(downResId);
 			
-			b.setDrawingCacheEnabled(true);
+			markerView.setDrawingCacheEnabled(true);
 			// UNSPECIFIED lets the unattached view take its content size. layout must follow
 			// measure, or the drawing cache has no size.
-			b.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-			b.buildDrawingCache();
-			Bitmap bitmap = b.getDrawingCache();
+			markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+			markerView.buildDrawingCache();
+			Bitmap bitmap = markerView.getDrawingCache();
 			descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
 		} catch (Exception e) {
 			
 		}
 		// The views hold the Activity, so none is kept once the icon is drawn.
-		b = null;
-		c_3 = null;
-		d = null;
+		markerView = null;
+		upImage = null;
+		downImage = null;
 		return descriptor;
 	}
 

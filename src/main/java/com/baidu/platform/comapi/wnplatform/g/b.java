@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.b_2;
 import com.baidu.platform.comapi.wnplatform.a_2;
 import com.belmerel.hsk.R;
@@ -24,10 +23,10 @@ import com.belmerel.hsk.R;
  */
 public class b extends ItemizedOverlay {
 	
-	private Context e;
-	private View b_3;
-	private TextView c;
-	private ImageView d;
+	private Context context;
+	private View markerView;
+	private TextView indexText;
+	private ImageView walkPoint;
 
 	private b() {
 		super(null, b_2.a().B().a());
@@ -36,12 +35,12 @@ public class b extends ItemizedOverlay {
 	/**
 	 * Holder idiom: the instance is created once, on the first call to b().
 	 */
-	private static class a {
-		static final b a = new b();
+	private static class Holder {
+		static final b INSTANCE = new b();
 	}
 	
 	public static b b() {
-		return b.a.a;
+		return Holder.INSTANCE;
 	}
 			
 	/**
@@ -50,7 +49,7 @@ public class b extends ItemizedOverlay {
 	 */
 	public void a(Context context, int[] lngArray, int[] latArray, int[] serialize) {
 		// Only the application context is kept, so a finished Activity can be freed.
-		e = context.getApplicationContext();
+		this.context = context.getApplicationContext();
 		Bundle bundle = new Bundle();
 		removeAll();
 		for (int i = 0; i < lngArray.length; i++) {
@@ -69,7 +68,6 @@ public class b extends ItemizedOverlay {
 		double latitude = bundle.getDouble("y");
 		int serialize = bundle.getInt("index");
 		com.baidu.platform.comapi.wnplatform.c.a.a("tag", "addItem:lng:"+longitude+"lat:"+latitude+"index:"+serialize);
-		GeoPoint mPoint = new GeoPoint(latitude, longitude);
 		LatLng lng = new LatLng(latitude, longitude);
 		MarkerOptions markerOption = new MarkerOptions();
 		BitmapDescriptor descriptor = a(context, serialize);
@@ -86,31 +84,31 @@ public class b extends ItemizedOverlay {
 	private BitmapDescriptor a(Context context, int serialize) {
 		BitmapDescriptor descriptor = null;
 		try {
-			b_3 = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_box_evaluation_layout, null);
-			c = (TextView) b_3.findViewById(R.id.index_text);
-			d = (ImageView) b_3.findViewById(R.id.walk_point);
+			markerView = ((Activity)context).getLayoutInflater().inflate(R.layout.dialog_box_evaluation_layout, null);
+			indexText = (TextView) markerView.findViewById(R.id.index_text);
+			walkPoint = (ImageView) markerView.findViewById(R.id.walk_point);
 			// Shows the number only when a_2.a().c() returns 2; otherwise a fixed label is drawn.
 			if (a_2.a().c() == 2) {
-				c.setText(""+serialize);
+				indexText.setText(""+serialize);
 			} else {
-				c.setText("途");
+				indexText.setText("途");
 			}
 			
-			b_3.setDrawingCacheEnabled(true);
+			markerView.setDrawingCacheEnabled(true);
 			// Measure with no limits, then lay out at the measured size, so that the drawing cache
 			// gets a non-empty bitmap.
-			b_3.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			b_3.layout(0, 0, b_3.getMeasuredWidth(), b_3.getMeasuredHeight());
-			b_3.buildDrawingCache();
-			Bitmap bitmap = b_3.getDrawingCache();
+			markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
+			markerView.buildDrawingCache();
+			Bitmap bitmap = markerView.getDrawingCache();
 			descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
 		} catch (Exception e) {
 			
 		}
 		// The views hold the Activity, so none is kept once the icon is drawn.
-		b_3 = null;
-		c = null;
-		d = null;
+		markerView = null;
+		indexText = null;
+		walkPoint = null;
 		return descriptor;
 	}
 
