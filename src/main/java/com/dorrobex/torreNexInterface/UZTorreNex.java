@@ -3,7 +3,6 @@ package com.dorrobex.torreNexInterface;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.android.snetjob.IJobListener;
@@ -132,13 +131,13 @@ public class UZTorreNex extends UZModule {
 
         String timeout = String.valueOf(moduleContext.optInt("timeout"));
         if ("".equals(moduleContext.optString("timeout"))) {
-            timeout = "5";
+            timeout = TIME_OUT;
         }
 
 
         String delay = String.valueOf(moduleContext.optString("delay"));
         if (delay == null || "".equals(delay)) {
-            delay = "1";
+            delay = DELAY;
         }
 
 
@@ -186,8 +185,8 @@ public class UZTorreNex extends UZModule {
 
         // The living result images go under external storage, for example
         // "<sdcard>/torrenex/living".
-        String sdp = Environment.getExternalStorageDirectory().toString();
-        String ndp = String.format("%s%s", sdp, "/torrenex/living");
+        String sdcardDir = Environment.getExternalStorageDirectory().toString();
+        String savePath = String.format("%s%s", sdcardDir, "/torrenex/living");
 
         HashMap<String, String> map = new HashMap<>();
         map.put("show_start", showStart);
@@ -196,7 +195,7 @@ public class UZTorreNex extends UZModule {
         map.put("delay", delay);
         map.put("show_location",showLocation);
         map.put("safe_mode", safeMode);
-        map.put("save_path", ndp);
+        map.put("save_path", savePath);
 
         // The custom request goes into the map only when the custom mode was chosen and reqCustom
         // is present. check_mode is sent in both cases.
@@ -248,7 +247,6 @@ public class UZTorreNex extends UZModule {
                     }
                     JSONObject err = new JSONObject();
                     err.put("code", code);
-                    JSONObject errorRet = new JSONObject();
                     if (code == 0) {
                         err.put("msg", "活体成功");
                     } else if (code == -1) {
@@ -275,9 +273,6 @@ public class UZTorreNex extends UZModule {
                 try {
                     JSONObject ret = new JSONObject();
                     if (code == 0) {
-                        String facePath = data.getStringExtra("path");
-                        BitmapFactory.decodeFile(facePath);
-
                         ret.put("status", true);
                         ret.put("imgPath", data.getStringExtra("path"));
                     } else {
@@ -285,7 +280,6 @@ public class UZTorreNex extends UZModule {
                     }
                     JSONObject err = new JSONObject();
                     err.put("code", code);
-                    JSONObject errorRet = new JSONObject();
                     if (code == 0) {
                         err.put("msg", "活体成功");
                     } else if (code == -1) {
@@ -310,7 +304,6 @@ public class UZTorreNex extends UZModule {
                 JSONObject ret = new JSONObject();
                 ret.put("status", false);
                 JSONObject err = new JSONObject();
-                JSONObject errorRet = new JSONObject();
 
                 err.put("code", 100);
                 err.put("msg", "其它错误");
@@ -370,16 +363,16 @@ public class UZTorreNex extends UZModule {
         }
 
 
-        String sdp = Environment.getExternalStorageDirectory().toString();
-        String ndp = String.format("%s%s", sdp, "/torrenex/extract");
+        String sdcardDir = Environment.getExternalStorageDirectory().toString();
+        String savePath = String.format("%s%s", sdcardDir, "/torrenex/extract");
 
         // The output folder is emptied first so images from an earlier extraction are not mixed
         // into this result.
-        FileUtil.delFiles(ndp);
+        FileUtil.delFiles(savePath);
 
         HashMap<String, String> map = new HashMap<String, String>();
 
-        map.put("save_path", ndp);
+        map.put("save_path", savePath);
 
         map.put("max_face", maxFaceCount);            //抽取人脸的最大数量
 
