@@ -1,5 +1,6 @@
 package com.torrenex.view;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -67,9 +68,8 @@ public abstract class CameraPage extends BaseHXPage implements Handler.Callback,
         handler = new Handler(this);
 
         Resources resources = getActivity().getResources();
-        // 1 is Configuration.ORIENTATION_PORTRAIT. It is read once here, and updateSurface uses it
-        // to swap the preview's width and height.
-        portrait = resources.getConfiguration().orientation == 1;
+        // It is read once here, and updateSurface uses it to swap the preview's width and height.
+        portrait = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
         areaRLView = (RelativeLayout) findViewById(resUtil.id("sdk_common_surface_area"));
         surfaceView = (SurfaceView) findViewById(resUtil.id("sdk_common_surface"));

@@ -1,6 +1,7 @@
 package com.torrenex.view;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
@@ -55,9 +56,8 @@ public abstract class SurfaceActivity extends Activity implements Handler.Callba
         setContentView(getLayoutId());
 
         Resources resources = getResources();
-        // 1 is Configuration.ORIENTATION_PORTRAIT. It is read once, and updateSurface uses it to
-        // swap the preview size.
-        portrait = resources.getConfiguration().orientation == 1;
+        // It is read once, and updateSurface uses it to swap the preview size.
+        portrait = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
         areaRLView = (RelativeLayout) findViewById(resUtil.id("sdk_common_surface_area"));
         surfaceView = (SurfaceView) findViewById(resUtil.id("sdk_common_surface"));
