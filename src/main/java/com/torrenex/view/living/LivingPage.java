@@ -69,7 +69,7 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
     //ui状态
     private int curState;
     //读秒开始
-    private static final int MSG_RESDY = 1;
+    private static final int MSG_COUNTDOWN = 1;
     private TextView countTV;
     private boolean isLivingFinish;
 
@@ -102,7 +102,7 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
             case STATE_COUNT:
                 countTV = (TextView) findViewById(resUtil.id("countTV"));
                 countTV.setText("3");
-                sendMessage(MSG_RESDY, 3, 1000);
+                sendMessage(MSG_COUNTDOWN, 3, 1000);
                 break;
             case STATE_CHECK:
                 // countTV is only bound in STATE_COUNT, so STATE_CHECK must follow it.
@@ -126,8 +126,7 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
         if (config.orientation != Configuration.ORIENTATION_PORTRAIT) {
             portrait = false;
         }
-        int resID = portrait ? resUtil.layout("page_living") : resUtil.layout("page_living_landscape");
-        return resID;
+        return portrait ? resUtil.layout("page_living") : resUtil.layout("page_living_landscape");
     }
 
     /**
@@ -203,19 +202,16 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
     @Override
     protected void onProcessCameraParameters(Camera.Parameters parameters) {
         if (LivingActivity.backlight_bc) {
-            String _light_mode;
             String exposureModeValues = parameters
                     .get("auto-exposure-values");
             // Each camera key is set only when the device lists values for it. Auto-exposure takes
             // precedence over cap-mode.
             if (!TextUtils.isEmpty(exposureModeValues)) {
-                _light_mode = "center-weighted";
-                parameters.set("auto-exposure", _light_mode);
+                parameters.set("auto-exposure", "center-weighted");
             } else {
                 String capModeValues = parameters.get("cap-mode-values");
                 if (!TextUtils.isEmpty(capModeValues)) {
-                    _light_mode = "face_beauty";
-                    parameters.set("cap-mode", _light_mode);
+                    parameters.set("cap-mode", "face_beauty");
                 }
             }
         }
@@ -238,9 +234,9 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
      * 消息处理
      */
     @Override
-    public boolean handleMessage(android.os.Message msg) {
+    public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case MSG_RESDY:
+            case MSG_COUNTDOWN:
                 int countNum = msg.arg1;
                 // Countdown runs 3, 2, 1. Each tick waits 1000 ms plus the 300 ms animation, so
                 // checking starts about 3.6 s after the face is found.
@@ -251,7 +247,7 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
                         initView(STATE_CHECK);
                     }
                 } else {
-                    showVisitorsZoomOutAnim(countTV);
+                    showCountZoomOutAnim(countTV);
                 }
                 break;
         }
@@ -307,8 +303,7 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
                     float fr = faceRect.right;
                     float fb = faceRect.bottom;
 
-                    int rrr = 2000;
-                    int ssx = 1000;
+                    int meteringSpan = 2000;
 
                     // Width and height are swapped from cameraSize, so x is scaled by
                     // cameraSize.width and y by cameraSize.height.
@@ -318,19 +313,19 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
                     int w2 = width / 2;
                     // Maps face pixels to the camera metering range -1000..1000. For a 640x480
                     // preview: h2=320, left 0 gives -1000, left 320 gives 0, left 640 gives 1000.
-                    int _l = (int) (rrr * (fl - h2) / height);
-                    int _t = (int) (rrr * (ft - w2) / width);
-                    int _r = (int) (rrr * (fr - h2) / height);
-                    int _b = (int) (rrr * (fb - w2) / width);
+                    int left = (int) (meteringSpan * (fl - h2) / height);
+                    int top = (int) (meteringSpan * (ft - w2) / width);
+                    int right = (int) (meteringSpan * (fr - h2) / height);
+                    int bottom = (int) (meteringSpan * (fb - w2) / width);
 
-                    int x = (_l + _r) / 2;
-                    int y = (_t + _b) / 2;
+                    int x = (left + right) / 2;
+                    int y = (top + bottom) / 2;
 
-                    int rx = (_r - _l) / 2;
-                    int ry = (_b - _t) / 2;
+                    int rx = (right - left) / 2;
+                    int ry = (bottom - top) / 2;
 
-                    // Rebuilt from centre and half-size, so it equals (_l,_t,_r,_b) up to integer
-                    // rounding.
+                    // Rebuilt from centre and half-size, so it equals (left,top,right,bottom) up to
+                    // integer rounding.
                     meteringRect = new Rect(x - rx, y - ry, x + rx, y + ry);
                 } else {
                     // With no face, meter a centred square covering a tenth of each axis.
@@ -388,7 +383,7 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
      * 播放语音,开始一个活体
      */
     @Override
-    public void onBeginLiving(FVSdk v, FVSdk.FVLivingType type, boolean is_repeat) {
+    public void onBeginLiving(FVSdk fvSdk, FVSdk.FVLivingType type, boolean is_repeat) {
         // Repeated attempts at the same action keep the current pose page, sound and step count.
         if (!is_repeat) {
             poseDirIV.clearAnimation();
@@ -399,27 +394,27 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
             int pose = 0;
             if (type == FVSdk.FVLivingType.FVLivingBlink) {
                 rid = resUtil.raw("living_eye");
-                pose = 3;
+                pose = FacePoseView.P_BLINK;
             } else if (type == FVSdk.FVLivingType.FVLivingSmile) {
                 rid = resUtil.raw("living_smile");
-                pose = 4;
+                pose = FacePoseView.P_SMILE;
             } else if (type == FVSdk.FVLivingType.FVLivingFaceToLeft) {
                 rid = resUtil.raw("living_left");
-                pose = 1;
+                pose = FacePoseView.P_LEFT;
                 animation = getMovingAnim(true);
 
                 poseDirIV.setVisibility(View.VISIBLE);
                 poseDirIV.setBackgroundResource(resUtil.drawable("test_tips_left"));
             } else if (type == FVSdk.FVLivingType.FVLivingFaceToRight) {
                 rid = resUtil.raw("living_right");
-                pose = 2;
+                pose = FacePoseView.P_RIGHT;
                 animation = getMovingAnim(false);
 
                 poseDirIV.setVisibility(View.VISIBLE);
                 poseDirIV.setBackgroundResource(resUtil.drawable("test_tips_right"));
             } else if (type == FVSdk.FVLivingType.FVLivingShake) {
                 rid = resUtil.raw("living_shake");
-                pose = 5;
+                pose = FacePoseView.P_ALLYAO;
             } else {
                 // Unknown types return before any sound, step or pose page is added.
                 return;
@@ -533,7 +528,7 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
     protected void onRelease() {
         curState = STATE_DEFAULT;
         //移除读秒消息
-        uiHandler.removeMessages(MSG_RESDY);
+        uiHandler.removeMessages(MSG_COUNTDOWN);
         isLivingFinish = true;
         readWaitingTime = -1;
         super.onRelease();
@@ -575,19 +570,19 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
     /**
      * 读秒效果
      */
-    private void showVisitorsZoomOutAnim(View visitorsWidth) {
-        AlphaAnimation _alphaAnimation = new AlphaAnimation(1, 0.2f);
-        ScaleAnimation _scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF,
+    private void showCountZoomOutAnim(View view) {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.2f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        _scaleAnimation.setZAdjustment(Animation.ZORDER_TOP);
-        AnimationSet _animationSet = new AnimationSet(false);
-        _animationSet.addAnimation(_alphaAnimation);
-        _animationSet.addAnimation(_scaleAnimation);
-        _animationSet.setDuration(300l);
+        scaleAnimation.setZAdjustment(Animation.ZORDER_TOP);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.setDuration(300L);
         // fillAfter is false, so the label returns to full size and opacity before showing the
         // next number.
-        _animationSet.setFillAfter(false);
-        _animationSet.setAnimationListener(new Animation.AnimationListener() {
+        animationSet.setFillAfter(false);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -607,9 +602,9 @@ class LivingPage extends CameraPage implements FVSdk.FVLivingCallback {
                         countTV.setText(String.valueOf(countNum - 1));
                     }
                 });
-                sendMessage(MSG_RESDY, countNum - 1, 1000);
+                sendMessage(MSG_COUNTDOWN, countNum - 1, 1000);
             }
         });
-        visitorsWidth.startAnimation(_animationSet);
+        view.startAnimation(animationSet);
     }
 }
