@@ -138,14 +138,14 @@ public class FaceBoxView extends ImageView{
 
 		canvas.save();
 		paintGrid(w, h, canvas);
-		paintOval2(fv_mask_color, w, h, 0, canvas);
+		paintOval(fv_mask_color, w, h, 0, canvas);
 		canvas.restore();
 
 		// DST_OUT erases wherever the oval is filled, so this second, 10 px smaller oval cuts a
 		// window through the grid and mask and leaves a ring. This pass also leaves targetRect at
 		// the inner oval's bounds.
 		paint.setXfermode(mXfermode);
-		paintOval2(fv_mask_color, w, h, 10, canvas);
+		paintOval(fv_mask_color, w, h, 10, canvas);
 		// Cleared so the prompt text draws with normal blending.
 		paint.setXfermode(null);
 
@@ -180,7 +180,7 @@ public class FaceBoxView extends ImageView{
 		}
 	}
 
-	private void paintOval2(int color, int w, int h,int c, Canvas canvas){
+	private void paintOval(int color, int w, int h,int c, Canvas canvas){
 		paint.setColor(color);
 		paint.setStrokeWidth(10);
 

@@ -104,7 +104,6 @@ public class FacePoseView extends LinearLayout{
 			default:
 				break;
 		}
-		int i=0;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView=inflater.inflate(resUtil.layout("layout_item_living_pose"), null);
 		View pi = rootView.findViewById(resUtil.id("poseImageIV"));
@@ -113,7 +112,7 @@ public class FacePoseView extends LinearLayout{
 		pt.setText(msg);
 		// addViewInLayout does not request a new layout. That is enough here because load runs
 		// only from the constructor, before the view is measured.
-		addViewInLayout(rootView, i++,
+		addViewInLayout(rootView, 0,
 				new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setOrientation(HORIZONTAL);
 		this.setGravity(Gravity.CENTER);

@@ -114,18 +114,18 @@ public class FaceStepView extends ImageView{
 	}
 
 	/**
-	 * count here is the number of circles to draw, not the field, and xx starts at the row's left
+	 * count here is the number of circles to draw, not the field, and x starts at the row's left
 	 * edge.
 	 */
-	private void paintStep(Canvas canvas,int r,int hl,int xx,int count,int y,int color,boolean parse){
+	private void paintStep(Canvas canvas,int r,int hl,int x,int count,int y,int color,boolean passed){
 		paint.setColor(color);
 		for (int i = 0; i < count; i++) {
 			// Steps from the left edge to the circle's centre. A second step of r reaches the
 			// right edge before the bar.
-			xx += r;
-			canvas.drawCircle(xx, y, r, paint);
-			Rect rect = new Rect(xx - r, y - r, xx + r, y + r);
-			if (!parse) {
+			x += r;
+			canvas.drawCircle(x, y, r, paint);
+			Rect rect = new Rect(x - r, y - r, x + r, y + r);
+			if (!passed) {
 				PaintUtil.paintMiddText(canvas, paint, rect, i + 1 + "", fvfs_txt_color_old, fvfs_txt_size);
 			}else {
 				PaintUtil.paintMiddText(canvas, paint, rect, "√", fvfs_txt_color_new, fvfs_txt_size);
@@ -135,11 +135,11 @@ public class FaceStepView extends ImageView{
 			paint.setColor(color);
 			if (count > 1) {
 				if (i < count - 1) {
-					xx += r;
+					x += r;
 					// The bar is hl long and 2 × fvfs_rect_height thick, centred on the circle
 					// row.
-					canvas.drawRect(xx, y - fvfs_rect_height, xx + hl, y + fvfs_rect_height, paint);
-					xx += hl;
+					canvas.drawRect(x, y - fvfs_rect_height, x + hl, y + fvfs_rect_height, paint);
+					x += hl;
 				}
 			}
 		}
