@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class IdentifyPage extends BaseHXPage {
 
 	/**正面**/
-	private SelectPicView compaRL1;
+	private SelectPicView frontPic;
 	/**反面**/
-	private SelectPicView compaRL2;
+	private SelectPicView backPic;
 	
 	@Override
 	protected int getViewID() {
@@ -25,10 +25,10 @@ class IdentifyPage extends BaseHXPage {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		
-		compaRL1 = (SelectPicView) findViewById(resUtil.id("compaRL1"));
-		compaRL2 = (SelectPicView) findViewById(resUtil.id("compaRL2"));
+		frontPic = (SelectPicView) findViewById(resUtil.id("compaRL1"));
+		backPic = (SelectPicView) findViewById(resUtil.id("compaRL2"));
 		
-		compaRL1.setCallback("compaRL1", new SelectPicView.CallBack() {
+		frontPic.setCallback("compaRL1", new SelectPicView.CallBack() {
 
 			@Override
 			public String[] onMenuItem() {
@@ -42,7 +42,7 @@ class IdentifyPage extends BaseHXPage {
 			}
 		});
 		
-		compaRL2.setCallback("compaRL2", new SelectPicView.CallBack() {
+		backPic.setCallback("compaRL2", new SelectPicView.CallBack() {
 
 			@Override
 			public String[] onMenuItem() {
@@ -87,15 +87,15 @@ class IdentifyPage extends BaseHXPage {
 		// Slot 0 holds the front and slot 1 the back. A slot stays null until that side has been
 		// scanned.
 		Model bean = (Model) this.pageModel;
-		compaRL1.showImage(bean.idcard[0]);
-		compaRL2.showImage(bean.idcard[1]);
+		frontPic.showImage(bean.idcard[0]);
+		backPic.showImage(bean.idcard[1]);
 	}
 	
 	@Override
 	protected void onRelease() {
 		super.onRelease();
-		compaRL1 = null;
-		compaRL2 = null;
+		frontPic = null;
+		backPic = null;
 	}
 	
 	@Override

@@ -160,9 +160,9 @@ public final class OcrScanView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		// Draw the exterior (i.e. outside the framing rect) darkened
 		canvas.drawRect(0, 0, width, frame.top - 1, paint);
-		canvas.drawRect(0, (int) (frame.top - 1), (int) (frame.left - 1), (int) (frame.bottom + 1), paint);
-		canvas.drawRect((int) (frame.right + 1), (int) (frame.top - 1), width, (int) (frame.bottom + 1), paint);
-		canvas.drawRect(0, (int) (frame.bottom + 1), (int) (width), height, paint);
+		canvas.drawRect(0, frame.top - 1, frame.left - 1, frame.bottom + 1, paint);
+		canvas.drawRect(frame.right + 1, frame.top - 1, width, frame.bottom + 1, paint);
+		canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 		
 		int left = frame.left;
 		int top = frame.top;
