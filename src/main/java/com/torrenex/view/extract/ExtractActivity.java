@@ -169,7 +169,7 @@ public class ExtractActivity extends SurfaceActivity implements FVSdk.FVExtract2
 
     @Override
     protected Camera.Size getPreviewSize(Camera.Parameters params) {
-        return Utils.getPreviewSize(params, 640, (float)4/3, 2);
+        return Utils.getPreviewSize(params, 640, 4.0f / 3f, 2);
     }
 
     @Override
@@ -199,8 +199,8 @@ public class ExtractActivity extends SurfaceActivity implements FVSdk.FVExtract2
     }
 
     @Override
-    public void onFaceLocation(FVSdk instance, final int len, final FaceEyesFeature[] yyFace) {
-        locationView.updateLocation(len, yyFace);
+    public void onFaceLocation(FVSdk instance, final int len, final FaceEyesFeature[] faces) {
+        locationView.updateLocation(len, faces);
     }
 
     @Override

@@ -35,9 +35,9 @@ public class FileUtil {
 		String absFilePath = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String sdModelsDir = Environment.getExternalStorageDirectory().toString();
+			String sdcardDir = Environment.getExternalStorageDirectory().toString();
 
-			String fileDir = String.format("%s%s", sdModelsDir, path);
+			String fileDir = String.format("%s%s", sdcardDir, path);
 
 			absFilePath = saveFile(fileDir, String.format("%s%s", name, type), data);
 		}
@@ -50,10 +50,10 @@ public class FileUtil {
 		byte[] data = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String sdModelsDir = Environment.getExternalStorageDirectory().toString();
+			String sdcardDir = Environment.getExternalStorageDirectory().toString();
 
 			// path "/x", name "a", type ".bin" resolves to <root>/x/a.bin.
-			String absFilePath = String.format("%s%s/%s%s", sdModelsDir, path, name, type);
+			String absFilePath = String.format("%s%s/%s%s", sdcardDir, path, name, type);
 
 			data = readFile(absFilePath);
 		}
@@ -69,9 +69,9 @@ public class FileUtil {
 		boolean flag = false;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
-			String sdModelsDir = Environment.getExternalStorageDirectory().toString();
+			String sdcardDir = Environment.getExternalStorageDirectory().toString();
 
-			String fileDir = String.format("%s%s", sdModelsDir, path);
+			String fileDir = String.format("%s%s", sdcardDir, path);
 
 			flag = delFiles(fileDir);
 		}
@@ -85,21 +85,21 @@ public class FileUtil {
 	 */
 	public static String saveFile(String path, String name, byte[] data) {
 
-		File babDir = new File(path);
-		if (!babDir.exists()) {
+		File dir = new File(path);
+		if (!dir.exists()) {
 
-			babDir.mkdirs();
+			dir.mkdirs();
 		}
 
 		FileOutputStream fos = null;
 		String absFilePath = String.format("%s/%s", path, name);
-		File babFile = new File(absFilePath);
+		File file = new File(absFilePath);
 
 		try {
 
-			babFile.createNewFile();
+			file.createNewFile();
 
-			fos = new FileOutputStream(babFile);
+			fos = new FileOutputStream(file);
 			fos.write(data);
 			fos.flush();
 
@@ -136,10 +136,10 @@ public class FileUtil {
 
 		try {
 
-			File babFile = new File(path);
-			if (babFile.exists()) {
+			File file = new File(path);
+			if (file.exists()) {
 
-				fis = new FileInputStream(babFile);
+				fis = new FileInputStream(file);
 
 				data = new byte[fis.available()];
 				fis.read(data);

@@ -34,10 +34,10 @@ public class PaintUtil {
 		int top = zb[1];  
 		int right = zb[2];
 		int bottom = zb[3];
-		int leyEyeX = zb[4];
-		int leyEyeY = zb[5];
-		int reyEyeX = zb[6];
-		int reyEyeY = zb[7];
+		int leftEyeX = zb[4];
+		int leftEyeY = zb[5];
+		int rightEyeX = zb[6];
+		int rightEyeY = zb[7];
 
 		int width = right - left;
 		int height = bottom - top;
@@ -48,11 +48,11 @@ public class PaintUtil {
 		canvas.drawLine(left, top + height, left, top, paint);
 
 		// Each point gets a 10 px cross.
-		canvas.drawLine(leyEyeX - 5, leyEyeY, leyEyeX + 5, leyEyeY, paint);  
-		canvas.drawLine(leyEyeX, leyEyeY - 5, leyEyeX, leyEyeY + 5, paint);   
+		canvas.drawLine(leftEyeX - 5, leftEyeY, leftEyeX + 5, leftEyeY, paint);  
+		canvas.drawLine(leftEyeX, leftEyeY - 5, leftEyeX, leftEyeY + 5, paint);   
 
-		canvas.drawLine(reyEyeX - 5, reyEyeY, reyEyeX + 5, reyEyeY, paint);  
-		canvas.drawLine(reyEyeX, reyEyeY - 5, reyEyeX, reyEyeY + 5, paint);  
+		canvas.drawLine(rightEyeX - 5, rightEyeY, rightEyeX + 5, rightEyeY, paint);  
+		canvas.drawLine(rightEyeX, rightEyeY - 5, rightEyeX, rightEyeY + 5, paint);  
 
 		return bmp;
 	}

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class SoundUtil {
 	// 音频存储池
 	private SoundPool soundPool;
-	private HashMap<Integer, Object> soundPoolMap;
+	private HashMap<Integer, Integer> soundPoolMap;
 	private Context context;
 	// 音频音量, 0.0 to 1.0
 	private float streamVolume;
@@ -46,8 +46,8 @@ public class SoundUtil {
 		// Keys are raw resource ids and values are SoundPool sound ids, so each resource is loaded
 		// only once.
 		if (soundPoolMap.isEmpty() || soundPoolMap.get(resId) == null) {
-			int temp = soundPool.load(context, resId, 1);
-			soundPoolMap.put(resId, temp);
+			int soundID = soundPool.load(context, resId, 1);
+			soundPoolMap.put(resId, soundID);
 		}
 		return this;
 	}
@@ -79,22 +79,21 @@ public class SoundUtil {
 		// can always be passed to it.
 		if (on) {
 			if (soundPoolMap.isEmpty() || soundPoolMap.get(resId) == null) {
-				final int temp = soundPool.load(context, resId, 1);
-				soundPoolMap.put(resId, temp);
+				final int soundID = soundPool.load(context, resId, 1);
+				soundPoolMap.put(resId, soundID);
 				// Loading is asynchronous, so the play below finds the sample not ready; it is
 				// played once loaded.
 				final int times = loop;
 				soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 					@Override
 					public void onLoadComplete(SoundPool pool, int sampleId, int status) {
-						if (sampleId == temp && status == 0) {
+						if (sampleId == soundID && status == 0) {
 							pool.play(sampleId, streamVolume, streamVolume, 1, times, 1F);
 						}
 					}
 				});
 			}
-			// Values are stored as Object, so they are converted back to int through a String.
-			streamID = soundPool.play(Integer.parseInt(String.valueOf(soundPoolMap.get(resId))), streamVolume,
+			streamID = soundPool.play(soundPoolMap.get(resId), streamVolume,
 					streamVolume, 1, loop, 1F);
 		}
 		return streamID;
@@ -109,7 +108,7 @@ public class SoundUtil {
 	private void initSounds() {
 		// 最大音频流
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
-		soundPoolMap = new HashMap<Integer, Object>();
+		soundPoolMap = new HashMap<Integer, Integer>();
 		AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// The volume is read once, at construction, as a share of the music stream's maximum.
 		streamVolume = (float) mgr.getStreamVolume(AudioManager.STREAM_MUSIC)
