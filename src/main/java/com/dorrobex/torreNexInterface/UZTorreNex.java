@@ -231,7 +231,7 @@ public class UZTorreNex extends UZModule {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQ_CODE  && resultCode == 1001) {
+        if (requestCode == REQ_CODE  && resultCode == LivingActivity.RESULT_CODE) {
             // With null data nothing is sent, and mJsCallback stays set.
             if (data != null) {
                 // A missing "code" extra defaults to -1, which is reported with the SDK init
@@ -267,7 +267,7 @@ public class UZTorreNex extends UZModule {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == REQ_CODE && resultCode == 1003) {
+        } else if (requestCode == REQ_CODE && resultCode == ExtractActivity.RESULT_CODE) {
 			if (data != null) {
                 int code = data.getIntExtra("code", -1);
                 try {

@@ -181,8 +181,8 @@ public class ExtractActivity extends SurfaceActivity implements FVSdk.FVExtract2
 
     private void onResult(int code, String mess, String path) {
         Intent intent = new Intent();
-        intent.putExtra("code", code);
-        intent.putExtra("mess", mess);
+        intent.putExtra(RES_CODE, code);
+        intent.putExtra(RES_MESS, mess);
         // The path extra is added only on success.
         if(code == 0) {
             intent.putExtra(RES_PATH, path);
