@@ -83,12 +83,11 @@ public class SoundUtil {
 				soundPoolMap.put(resId, soundID);
 				// Loading is asynchronous, so the play below finds the sample not ready; it is
 				// played once loaded.
-				final int times = loop;
 				soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 					@Override
 					public void onLoadComplete(SoundPool pool, int sampleId, int status) {
 						if (sampleId == soundID && status == 0) {
-							pool.play(sampleId, streamVolume, streamVolume, 1, times, 1F);
+							pool.play(sampleId, streamVolume, streamVolume, 1, loop, 1F);
 						}
 					}
 				});
